@@ -333,7 +333,7 @@ public class MainActivity extends ActionBarActivity implements
 				alertDialog.show();  
 
 		
-		return false;
+		return true;
 	}
 	
 	/**
