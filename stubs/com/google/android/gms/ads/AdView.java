@@ -6,8 +6,6 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -27,12 +25,7 @@ public class AdView extends TextView {
 		this.adListener = adListener;
 	}
 
-	/** Reports the ad loaded on the main thread once the caller is done, as the SDK does. */
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (adListener != null) {
-				adListener.onAdLoaded();
-			}
-		});
+		request.load(() -> adListener);
 	}
 }

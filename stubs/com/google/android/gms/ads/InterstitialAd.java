@@ -5,8 +5,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
@@ -24,13 +22,8 @@ public class InterstitialAd {
 		this.adListener = adListener;
 	}
 
-	/** Reports the ad loaded on the main thread once the caller is done, as the SDK does. */
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (adListener != null) {
-				adListener.onAdLoaded();
-			}
-		});
+		request.load(() -> adListener);
 	}
 
 	public void show() {
