@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +40,9 @@ public class Launch {
 			}
 		}
 		MainActivity activity = TestDevice.start().get();
-		for (int i = 0; i < TestDevice.list(activity).getCount(); i++) {
-			View row = TestDevice.list(activity).getAdapter().getView(i, null, TestDevice.list(activity));
+		ListView list = TestDevice.list(activity);
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
 			System.out.println(TestDevice.text(row, R.id.textViewName) + " | " + TestDevice.text(row, R.id.textViewpackage)
 					+ " | " + TestDevice.text(row, R.id.textViewSize) + " | " + TestDevice.text(row, R.id.textViewversion));
 		}

@@ -57,9 +57,10 @@ class TestDevice {
 
 	/** The names of the rows shown, top to bottom. */
 	static List<String> rows(MainActivity activity) {
+		ListView list = list(activity);
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list(activity).getCount(); i++) {
-			names.add(((model) list(activity).getItemAtPosition(i)).getApp_Name());
+		for (int i = 0; i < list.getCount(); i++) {
+			names.add(((model) list.getItemAtPosition(i)).getApp_Name());
 		}
 		return names;
 	}

@@ -17,8 +17,9 @@ public class AdRequest {
 	 */
 	void load(Supplier<AdListener> listener) {
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if (listener.get() != null) {
-				listener.get().onAdLoaded();
+			AdListener set = listener.get();
+			if (set != null) {
+				set.onAdLoaded();
 			}
 		});
 	}
