@@ -344,6 +344,7 @@ public class MainActivity extends ActionBarActivity implements
 		
 		ProgressDialog pd;
 		String destFileName;
+		boolean failed;
 		BackupTask(MainActivity obj){
 			pd=new ProgressDialog(obj);
 		}
@@ -356,8 +357,8 @@ public class MainActivity extends ActionBarActivity implements
 				 
 				  File dsc=new File(params[1]);
 				  	
-				 InputStream in = new FileInputStream(src);
-				         OutputStream out = new FileOutputStream(dsc);
+				 try (InputStream in = new FileInputStream(src);
+				         OutputStream out = new FileOutputStream(dsc)) {
 				 
 				         // Transfer bytes from in to out
 				         byte[] buf = new byte[1024];
@@ -365,10 +366,10 @@ public class MainActivity extends ActionBarActivity implements
 				         while ((len = in.read(buf)) > 0) {
 				         out.write(buf, 0, len);
 				         }
-				         in.close();
-				         out.close();
+				 }
 				     
 			}  catch (Exception e) {
+				failed=true;
 				Log.d("APKFetcher",e.getMessage());
 			}
 			return null;
@@ -378,7 +379,7 @@ public class MainActivity extends ActionBarActivity implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pd.cancel();
-			Toast.makeText(getApplicationContext(), "write file to the"+destFileName, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), failed ? "could not write "+destFileName : "write file to the"+destFileName, Toast.LENGTH_SHORT).show();
 			
 			}
 		@Override

@@ -112,6 +112,12 @@ public class MainActivityTest {
 		assertEquals("write file to the" + fetched, ShadowToast.getTextOfLatestToast());
 		// The long press is consumed: lifting the finger does not share as well.
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// A copy that fails says so instead of reporting the file written.
+		notes.delete();
+		longPress(activity, 1).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		TestDevice.idle();
+		assertEquals("could not write " + fetched, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
