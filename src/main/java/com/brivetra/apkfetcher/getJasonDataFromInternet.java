@@ -18,15 +18,13 @@ public class getJasonDataFromInternet {
 	 * none of the keys a caller asks for.
 	 */
 	public static JSONObject getjasonurl(String url) {
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					new URL(url).openStream(), "UTF-8"));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				new URL(url).openStream(), "UTF-8"))) {
 			StringBuilder body = new StringBuilder();
 			String line;
 			while ((line = reader.readLine()) != null) {
 				body.append(line).append('\n');
 			}
-			reader.close();
 			return new JSONObject(body.toString());
 		} catch (Exception e) {
 			Log.e("getJasonDataFromInternet", url + ": " + e);
