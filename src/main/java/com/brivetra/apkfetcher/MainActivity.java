@@ -287,7 +287,7 @@ public class MainActivity extends ActionBarActivity implements
 		return source.toLowerCase().contains(subItem.toLowerCase());
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos,
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,
 			long id) {
 		InterstialManage();
 		final model m=listOfSearch.get(pos);
@@ -345,8 +345,8 @@ public class MainActivity extends ActionBarActivity implements
 		ProgressDialog pd;
 		String destFileName;
 		boolean failed;
-		BackupTask(MainActivity obj){
-			pd=new ProgressDialog(obj);
+		BackupTask(MainActivity activity){
+			pd=new ProgressDialog(activity);
 		}
 		
 		@Override
@@ -355,10 +355,10 @@ public class MainActivity extends ActionBarActivity implements
 			try {
 				  File  src=new File(params[0]);
 				 
-				  File dsc=new File(params[1]);
+				  File dest=new File(params[1]);
 				  	
 				 try (InputStream in = new FileInputStream(src);
-				         OutputStream out = new FileOutputStream(dsc)) {
+				         OutputStream out = new FileOutputStream(dest)) {
 				 
 				         // Transfer bytes from in to out
 				         byte[] buf = new byte[1024];
@@ -451,8 +451,8 @@ public class MainActivity extends ActionBarActivity implements
 		  // the fifth passes 4 and requests an ad. Each later click requests again until
 		  // onAdLoaded resets the count.
 		  if(count>=4){
-			  AdRequest adRequest1 = new AdRequest.Builder().build();
-				interstitialAd.loadAd(adRequest1);
+			  AdRequest adRequest = new AdRequest.Builder().build();
+				interstitialAd.loadAd(adRequest);
 		  }
 	}
 }
