@@ -207,7 +207,6 @@ public class MainActivity extends ActionBarActivity implements
 	 * install-list order.
 	 */
 	public boolean onQueryTextChange(String newText) {
-		String val = newText;
 		int textLength = newText.length();
 		listOfSearch.clear();
 		
@@ -217,7 +216,7 @@ public class MainActivity extends ActionBarActivity implements
 				if (textLength == 0) {
 					listOfSearch.add(listOfApk.get(k));
 				} else {
-					if (containsString(name, val, false))
+					if (containsString(name, newText, false))
 						listOfSearch.add(listOfApk.get(k));
 				}
 			}
@@ -418,9 +417,7 @@ public class MainActivity extends ActionBarActivity implements
 	public class PackageComparator implements Comparator<model> {
 
 		public int compare(model lhs, model rhs) {
-			String a=lhs.getPackageName();
-			String b=rhs.getPackageName();
-			return a.compareTo(b);
+			return lhs.getPackageName().compareTo(rhs.getPackageName());
 		}
 
 	}
