@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Lists other apps from a JSON feed; tapping a row opens its appURL.
  */
 public class MoreApps extends ActionBarActivity implements
-		android.widget.AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener {
 	String jsonUrl = "";
 	static AdapterMoreApps listadapter;
 	static ListView listView_more;
@@ -159,14 +159,14 @@ public class MoreApps extends ActionBarActivity implements
 			if (isConnected) {
 
 				// Position i indexes alist_more, the same list handed to the adapter.
-				String url = alist_more.get(i).get("appURL").toString();
-				Intent in3 = new Intent(Intent.ACTION_VIEW);
+				String url = alist_more.get(i).get("appURL");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 
-				Uri u3 = Uri.parse(url);
+				Uri uri = Uri.parse(url);
 
-				in3.setData(u3);
+				intent.setData(uri);
 
-				startActivity(in3);
+				startActivity(intent);
 			}
 
 		} catch (Exception e) {
